@@ -1,0 +1,5 @@
+// Stand-in for the Bukkit 1.12 API, which no registry here serves: only what Troll calls.
+package org.bukkit.event;
+
+public abstract class Event {
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Bukkit 1.12 API, which no registry here serves: only what Troll calls.
+package org.bukkit.event;
+
+/** Handlers run in this order. */
+public enum EventPriority {
+	LOWEST, LOW, NORMAL, HIGH, HIGHEST, MONITOR
+}
