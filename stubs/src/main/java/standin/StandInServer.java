@@ -52,6 +52,7 @@ public class StandInServer implements Server, PluginManager {
 	private final StandInWorld world = new StandInWorld(this);
 	/** Online players by lower-case name, in the order they joined. */
 	private final Map<String, StandInPlayer> players = new LinkedHashMap<>();
+	/** Each registered handler as its priority, method and listener. */
 	private final List<Object[]> handlers = new ArrayList<>();
 	private final CommandSender console = new CommandSender() {
 		@Override
