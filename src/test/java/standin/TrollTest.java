@@ -11,6 +11,7 @@ import org.bukkit.GameMode;
 import org.bukkit.Material;
 import org.bukkit.World;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.SkullMeta;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -48,6 +49,15 @@ class TrollTest {
 
 	private StandInPlayer player(String name) {
 		return (StandInPlayer) server.getPlayer(name);
+	}
+
+	/** A player's head as picked up in the world: it has meta, but no display name. */
+	private static ItemStack ownedHead() {
+		ItemStack head = new ItemStack(Material.SKULL_ITEM, 1, (short) 3);
+		SkullMeta meta = (SkullMeta) head.getItemMeta();
+		meta.setOwner("bob");
+		head.setItemMeta(meta);
+		return head;
 	}
 
 	@Test
@@ -103,6 +113,8 @@ class TrollTest {
 		String out = play("alice /troll", "alice use", "bob quit", "alice click 1", "alice show");
 		assertShows(out, "alice clicks slot 1 of \"Teleport to a Player!\"", "-> went through");
 		assertTrue(out.contains("alice: CREATIVE at 0.00 64.00 0.00,"));
+		player("alice").open.setItem(5, ownedHead());
+		assertShows(play("alice click 5"), "alice clicks slot 5 of \"Teleport to a Player!\"", "-> went through");
 	}
 
 	@Test
@@ -135,6 +147,8 @@ class TrollTest {
 		assertShows(play("alice /troll", "alice hold 4", "alice place"), "-> cancelled");
 		assertShows(play("alice use", "alice place"), "alice places REDSTONE \"Vanished\"", "-> cancelled");
 		assertShows(play("alice hold 8", "alice place", "world"), "-> went through", "blocks: BOOK 1");
+		player("alice").getInventory().setItem(1, ownedHead());
+		assertShows(play("alice hold 1", "alice place"), "alice places SKULL_ITEM", "-> went through");
 	}
 
 	@Test
@@ -145,6 +159,8 @@ class TrollTest {
 				"  slot 2: PAPER \"Clear a Player's Inventory!\" [Click this item to clear a player's inventory!]",
 				"  slot 3: ICE \"Freeze a Player!\" [Click this item to freeze a player]",
 				"  slot 4: SOUL_SAND \"Spawn a Wither on a Player!\" [Click this item to spawn a wither on a player!]", "-> went through");
+		player("alice").open.setItem(5, ownedHead());
+		assertShows(play("alice click 5"), "alice clicks slot 5 of \"Troll a Player!\"", "-> went through");
 	}
 
 	/** Opens the book's menu and clicks the option in that slot. */

@@ -282,7 +282,10 @@ public class StandInServer implements Server, PluginManager {
 
 	@Override
 	public Player getPlayer(String name) {
-		return name == null ? null : players.get(name.toLowerCase(Locale.ROOT));
+		if (name == null) {
+			throw new IllegalArgumentException("a player's name can't be null");
+		}
+		return players.get(name.toLowerCase(Locale.ROOT));
 	}
 
 	@Override

@@ -131,7 +131,7 @@ public class Troll extends JavaPlugin implements Listener {
 			// a Player!" in openTeleGUI.
 			String inventoryname = ChatColor.stripColor(e.getInventory().getName());
 			Player player = (Player) e.getWhoClicked();
-			if (inventoryname.equals("Teleport to a Player!") && player.hasPermission("plugin.troll") && e.getCurrentItem().hasItemMeta() && e.getCurrentItem() != null) {
+			if (inventoryname.equals("Teleport to a Player!") && player.hasPermission("plugin.troll") && e.getCurrentItem().hasItemMeta() && e.getCurrentItem() != null && e.getCurrentItem().getItemMeta().getDisplayName() != null) {
 				String targetname = ChatColor.stripColor(e.getCurrentItem().getItemMeta().getDisplayName());
 				// The head's display name is the player's name plus a colour code, so stripping
 				// the colour gives the name to look up. If that player has left, nothing happens.
@@ -159,7 +159,7 @@ public class Troll extends JavaPlugin implements Listener {
 		}
 		String isname = ChatColor.stripColor(e.getItemInHand().getItemMeta().getDisplayName());
 
-		if (isname.equals("Vanished") || isname.equals("Unvanished")) {
+		if ("Vanished".equals(isname) || "Unvanished".equals(isname)) {
 			e.setCancelled(true);
 		}
 	}
@@ -182,8 +182,8 @@ public class Troll extends JavaPlugin implements Listener {
 					e.setCancelled(true);
 				}
 			} else {
-				String isname = ChatColor.stripColor(player.getInventory().getItemInMainHand().getItemMeta().getDisplayName());
-				if (item.getType() == Material.SULPHUR && isname.equals("Unvanished") && player.hasPermission("plugin.troll")) {
+				String isname = ChatColor.stripColor(item.getItemMeta().getDisplayName());
+				if (item.getType() == Material.SULPHUR && "Unvanished".equals(isname) && player.hasPermission("plugin.troll")) {
 					player.sendMessage(ChatColor.RED + "You" + ChatColor.YELLOW + " are now vanished!");
 
 					// The clicker is always among the online players, so this loop always runs at
@@ -221,8 +221,8 @@ public class Troll extends JavaPlugin implements Listener {
 					e.setCancelled(true);
 				}
 			} else {
-				String isname = ChatColor.stripColor(player.getInventory().getItemInMainHand().getItemMeta().getDisplayName());
-				if (item.getType() == Material.REDSTONE && isname.equals("Vanished") && player.hasPermission("plugin.troll")) {
+				String isname = ChatColor.stripColor(item.getItemMeta().getDisplayName());
+				if (item.getType() == Material.REDSTONE && "Vanished".equals(isname) && player.hasPermission("plugin.troll")) {
 					player.sendMessage(ChatColor.RED + "You" + ChatColor.YELLOW + " are no longer vanished!");
 					for (Player allplayers : getServer().getOnlinePlayers()) {
 						allplayers.showPlayer(player);
@@ -245,8 +245,9 @@ public class Troll extends JavaPlugin implements Listener {
 	@EventHandler(priority = EventPriority.HIGHEST)
 	public void trollClick(InventoryClickEvent e) {
 		String iname = ChatColor.stripColor(e.getInventory().getName());
-		// Items without meta, and clickers without the permission, are ignored in every menu.
-		if (e.getCurrentItem() == null || !e.getCurrentItem().hasItemMeta() || !e.getWhoClicked().hasPermission("plugin.troll")) {
+		// Items without meta or a display name, and clickers without the permission, are ignored in
+		// every menu.
+		if (e.getCurrentItem() == null || !e.getCurrentItem().hasItemMeta() || e.getCurrentItem().getItemMeta().getDisplayName() == null || !e.getWhoClicked().hasPermission("plugin.troll")) {
 			return;
 		} else {
 			if (e.getCurrentItem().hasItemMeta()) {
