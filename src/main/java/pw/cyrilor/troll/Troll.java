@@ -188,8 +188,8 @@ public class Troll extends JavaPlugin implements Listener {
 
 					// The clicker is always among the online players, so this loop always runs at
 					// least once and slot 4 is always swapped.
-					for (Player allplayers : getServer().getOnlinePlayers()) {
-						allplayers.hidePlayer(player);
+					for (Player onlinePlayer : getServer().getOnlinePlayers()) {
+						onlinePlayer.hidePlayer(player);
 
 						ItemStack vanishItem = new ItemStack(Material.REDSTONE, 1);
 						ItemMeta vanishMeta = vanishItem.getItemMeta();
@@ -224,8 +224,8 @@ public class Troll extends JavaPlugin implements Listener {
 				String isname = ChatColor.stripColor(item.getItemMeta().getDisplayName());
 				if (item.getType() == Material.REDSTONE && "Vanished".equals(isname) && player.hasPermission("plugin.troll")) {
 					player.sendMessage(ChatColor.RED + "You" + ChatColor.YELLOW + " are no longer vanished!");
-					for (Player allplayers : getServer().getOnlinePlayers()) {
-						allplayers.showPlayer(player);
+					for (Player onlinePlayer : getServer().getOnlinePlayers()) {
+						onlinePlayer.showPlayer(player);
 
 						ItemStack unvanishItem = new ItemStack(Material.SULPHUR, 1);
 						ItemMeta unvanishMeta = unvanishItem.getItemMeta();
