@@ -341,10 +341,9 @@ public class Troll extends JavaPlugin implements Listener {
 					Player player = (Player) e.getWhoClicked();
 					String clickedName = ChatColor.stripColor(e.getCurrentItem().getItemMeta().getDisplayName());
 					if (clickedName != null) {
-						String targetname = ChatColor.stripColor(e.getCurrentItem().getItemMeta().getDisplayName());
 						// The target is looked up by the stripped display name, the same way as in
 						// the teleport menu.
-						Player target = Bukkit.getPlayer(targetname);
+						Player target = Bukkit.getPlayer(clickedName);
 						if (target != null) {
 							e.setCancelled(true);
 							// 300 ticks is 15 seconds at the standard 20 ticks per second.
@@ -357,8 +356,7 @@ public class Troll extends JavaPlugin implements Listener {
 					Player player = (Player) e.getWhoClicked();
 					String clickedName = ChatColor.stripColor(e.getCurrentItem().getItemMeta().getDisplayName());
 					if (clickedName != null) {
-						String targetname = ChatColor.stripColor(e.getCurrentItem().getItemMeta().getDisplayName());
-						Player target = Bukkit.getPlayer(targetname);
+						Player target = Bukkit.getPlayer(clickedName);
 						if (target != null) {
 							e.setCancelled(true);
 							player.closeInventory();
@@ -371,8 +369,7 @@ public class Troll extends JavaPlugin implements Listener {
 					Player player = (Player) e.getWhoClicked();
 					String clickedName = ChatColor.stripColor(e.getCurrentItem().getItemMeta().getDisplayName());
 					if (clickedName != null) {
-						String targetname = ChatColor.stripColor(e.getCurrentItem().getItemMeta().getDisplayName());
-						Player target = Bukkit.getPlayer(targetname);
+						Player target = Bukkit.getPlayer(clickedName);
 						if (target != null) {
 							e.setCancelled(true);
 							player.closeInventory();
@@ -388,8 +385,7 @@ public class Troll extends JavaPlugin implements Listener {
 					Player player = (Player) e.getWhoClicked();
 					String clickedName = ChatColor.stripColor(e.getCurrentItem().getItemMeta().getDisplayName());
 					if (clickedName != null) {
-						String targetname = ChatColor.stripColor(e.getCurrentItem().getItemMeta().getDisplayName());
-						Player target = Bukkit.getPlayer(targetname);
+						Player target = Bukkit.getPlayer(clickedName);
 						if (target != null) {
 							e.setCancelled(true);
 							player.closeInventory();
@@ -405,8 +401,7 @@ public class Troll extends JavaPlugin implements Listener {
 					Player player = (Player) e.getWhoClicked();
 					String clickedName = ChatColor.stripColor(e.getCurrentItem().getItemMeta().getDisplayName());
 					if (clickedName != null) {
-						String targetname = ChatColor.stripColor(e.getCurrentItem().getItemMeta().getDisplayName());
-						Player target = Bukkit.getPlayer(targetname);
+						Player target = Bukkit.getPlayer(clickedName);
 						if (target != null) {
 							e.setCancelled(true);
 							player.closeInventory();
