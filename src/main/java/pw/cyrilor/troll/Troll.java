@@ -308,8 +308,7 @@ public class Troll extends JavaPlugin implements Listener {
 						e.setCancelled(true);
 						player.closeInventory();
 
-						Inventory gui = player.getServer()
-								                .createInventory(null, 27, ChatColor.DARK_GRAY + "Spawn a Wither on a Player!");
+						Inventory gui = player.getServer().createInventory(null, 27, ChatColor.DARK_GRAY + "Spawn a Wither on a Player!");
 						for (Player pl : Bukkit.getOnlinePlayers()) {
 							ItemStack skull = new ItemStack(Material.SKULL_ITEM, 1, (short) 3);
 							SkullMeta meta = (SkullMeta) skull.getItemMeta();
@@ -324,8 +323,7 @@ public class Troll extends JavaPlugin implements Listener {
 						e.setCancelled(true);
 						player.closeInventory();
 
-						Inventory gui = player.getServer()
-								                .createInventory(null, 27, ChatColor.DARK_GRAY + "Clear a Player's Inventory!");
+						Inventory gui = player.getServer().createInventory(null, 27, ChatColor.DARK_GRAY + "Clear a Player's Inventory!");
 						for (Player pl : Bukkit.getOnlinePlayers()) {
 							ItemStack skull = new ItemStack(Material.SKULL_ITEM, 1, (short) 3);
 							SkullMeta meta = (SkullMeta) skull.getItemMeta();
